@@ -1,0 +1,36 @@
+package org.dorvonor.download;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.google.a.a.a.p;
+import com.pursuer.reader.easyrss.analytics.EventTracker;
+
+import org.dorvonor.config.AppConfig;
+
+public class FBSuggestActivity extends Activity {
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+
+		setTitle("自由浏览器下载器");
+		EventTracker.getInstance().sendEvent("download", "download_FB", AppConfig.getInstance().apkFileName);
+		startService(new Intent(this, FBDownloadService.class));
+		finish();
+	}
+	
+	@Override
+	public void onStart() {
+		super.onStart();
+		p.a((Context) this).a(this);
+	}
+	
+	@Override
+	public void onStop() {
+		super.onStop();
+		p.a((Context) this).a();
+	}
+}

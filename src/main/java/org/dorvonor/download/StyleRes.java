@@ -1,0 +1,4 @@
+package org.dorvonor.download;
+
+public final class StyleRes {
+}

@@ -1,0 +1,24 @@
+package org.dorvonor.ssr;
+
+import java.util.TimerTask;
+
+/**
+ * Runs on the Timer's thread, not the main thread.
+ */
+final class SSRUpdateTask extends TimerTask
+{
+
+	final SSRActivity activity;
+
+	SSRUpdateTask(SSRActivity ssractivity)
+	{
+		activity = ssractivity;
+		super();
+	}
+
+	@Override
+	public final void run()
+	{
+		activity.onTimerTick();
+	}
+}

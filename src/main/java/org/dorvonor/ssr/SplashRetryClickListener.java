@@ -1,0 +1,25 @@
+package org.dorvonor.ssr;
+
+import android.view.View;
+
+/**
+ * Restarts tag loading from the retry view.
+ */
+public final class SplashRetryClickListener
+	implements android.view.View.OnClickListener
+{
+
+	final SplashActivity activity;
+
+	public SplashRetryClickListener(SplashActivity splashactivity)
+	{
+		activity = splashactivity;
+		super();
+	}
+
+	@Override
+	public final void onClick(View view)
+	{
+		activity.retryLoad();
+	}
+}

@@ -1,0 +1,5 @@
+package org.dorvonor.update;
+
+public interface DownloadListener {
+	public abstract void onDownloadFinished(boolean succeeded);
+}

@@ -1,0 +1,57 @@
+package org.dorvonor.update;
+
+import com.google.b.w;
+
+import org.dorvonor.ProxyManager;
+import org.dorvonor.config.AppConfig;
+import org.dorvonor.util.ApkDownloader;
+
+public final class UpdateCheckThread extends Thread {
+	
+	final UpdateManager manager;
+
+	public UpdateCheckThread(UpdateManager manager) {
+		super();
+		this.manager = manager;
+	}
+
+	@Override
+	public final void run() {
+		// check update
+		w jInfo = ApkDownloader.fetchAppInfo(
+				ProxyManager.getProxy());
+		if (jInfo == null) {
+			manager.downloadHandler.sendEmptyMessage(1);
+		} else {
+			int version = jInfo.b(ApkDownloader.VERSION_CODE_KEY).e();
+			String filename = jInfo.b(ApkDownloader.FILENAME_KEY).b();
+			String versionName = jInfo.b(ApkDownloader.VERSION_NAME_KEY).b();
+			String sha2 = jInfo.b(ApkDownloader.SHA256_KEY).b();
+			
+			AppConfig.getInstance().latestVersionCode = version;
+			AppConfig.getInstance().latestVersionName = versionName;
+			AppConfig.getInstance().apkFileName = filename;
+			String msg = "sha2 " + sha2;
+			AppConfig.getInstance().apkSha256 = sha2;
+
+			if (version != AppConfig.getInstance().currentVersionCode) {
+				// user can choose whether download new version or not
+				// using alert dialog and callback
+				if (manager.autoUpdate != null && manager.autoUpdate.equals("1")) {
+					// show alert dialog
+		        	manager.dialogHandler.sendEmptyMessage(0);
+					
+					// download apk
+					ApkDownloader.downloadApk(
+							filename, 
+							new UpdateDownloadListener(this));
+				} else {
+					manager.downloadHandler.sendEmptyMessage(1);
+				}
+			} else {
+				// send message to notify no new version found
+	        	manager.downloadHandler.sendEmptyMessage(1);
+			}
+		}
+	}
+}

@@ -1,0 +1,88 @@
+package org.dorvonor.util;
+
+import com.google.b.t;
+import com.google.b.w;
+import com.google.b.y;
+
+import org.dorvonor.ProxyManager;
+import org.dorvonor.backend.ProxyResult;
+import org.dorvonor.update.DownloadListener;
+
+public final class ApkDownloader {
+    public static String SHA256_KEY = "sha256sum";
+    public static String FILENAME_KEY = "filename";
+    public static String VERSION_CODE_KEY = "versionCode";
+    public static String VERSION_NAME_KEY = "versionName";
+
+    /**
+     * Returns the parsed info only when the request succeeds with status 200 and all four keys
+     * pass info.a. Otherwise it returns null, including when parsing throws.
+     */
+    public static w fetchAppInfo(ProxyManager proxyManager) {
+        ProxyResult proxyResult = new ProxyResult();
+        w info = null;
+        if (proxyManager.requestPath(ApkUrlRegistry.apkInfoPath(), proxyResult) && proxyResult.statusCode == 200) {
+            try {
+                String responseStr = StreamUtil.readString(proxyResult.inputStream);
+                new StringBuilder().append("getAppInfo responseStr ").append(responseStr).toString();
+                if (responseStr == null) {
+                    return info;
+                }
+                new y();
+                t element = null;
+                try {
+                    element = y.a(responseStr);
+                } catch (Exception ex) {
+                    ex.printStackTrace();
+                }
+                if (element == null || !element.h()) {
+                    return info;
+                }
+                info = element.k();
+                if (info.a(SHA256_KEY) && info.a(FILENAME_KEY) && info.a(VERSION_CODE_KEY) && info.a(VERSION_NAME_KEY)) {
+                    return info;
+                }
+                return null;
+            } catch (Exception ex2) {
+                ex2.printStackTrace();
+            }
+        }
+        return info;
+    }
+
+    /**
+     * getFreeDir(true) already ends with "/", so the name is appended directly.
+     */
+    public static String toLocalPath(String apkName) {
+        return FileUtil.getFreeDir(true) + apkName;
+    }
+
+    /**
+     * A value starting with "/" goes to requestPath as a path; anything else goes to requestUrl as
+     * a full URL. Returns null when that call returns false. The status code is not checked here.
+     */
+    public static ProxyResult requestUrl(ProxyManager proxyManager, String url) {
+        new StringBuilder().append("url ").append(url).toString();
+        ProxyResult proxyResult = new ProxyResult();
+        if (url.startsWith("/")) {
+            if (!proxyManager.requestPath(url, proxyResult)) {
+                return null;
+            }
+        } else if (!proxyManager.requestUrl(url, proxyResult)) {
+            return null;
+        }
+        return proxyResult;
+    }
+
+    /**
+     * The download runs on a new thread, and the listener is called from that thread.
+     */
+    public static void startDownload(String remotePath, String localPath, DownloadListener listener) {
+        new StringBuilder().append("startDownloadApkFile ").append(remotePath).append(" ").append(localPath).toString();
+        new ApkFileThread(localPath, listener, remotePath).start();
+    }
+
+    public static void downloadApk(String apkName, DownloadListener listener) {
+        startDownload(ApkUrlRegistry.apkListPath(), toLocalPath(apkName), listener);
+    }
+}

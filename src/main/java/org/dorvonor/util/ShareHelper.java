@@ -1,0 +1,24 @@
+package org.dorvonor.util;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.pursuer.reader.easyrss.analytics.EventTracker;
+
+import org.dorvonor.app.AppInfo;
+
+public final class ShareHelper {
+    /**
+     * Records a share event, then opens a chooser for plain text of the form "<app name> -
+     * <title>: <summary>".
+     */
+    public static void shareArticle(Context context, String title, String summary) {
+        EventTracker.getInstance().trackEvent("share", "share_article", title);
+        Intent intent = new Intent("android.intent.action.SEND");
+        intent.setType("text/plain");
+        intent.putExtra("android.intent.extra.SUBJECT", AppInfo.getInstance().appName);
+        intent.putExtra("android.intent.extra.TITLE", AppInfo.getInstance().appName);
+        intent.putExtra("android.intent.extra.TEXT", AppInfo.getInstance().appName + " - " + title + ": " + summary);
+        context.startActivity(Intent.createChooser(intent, "分享-文章"));
+    }
+}
