@@ -2,10 +2,9 @@ package org.dorvonor.backend;
 
 import android.content.SharedPreferences;
 
-import com.b.a.ab;
-import com.b.a.ac;
-import com.b.a.af;
-import com.b.a.y;
+import com.squareup.okhttp.OkHttpClient;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
 
 import java.io.IOException;
 import java.net.HttpURLConnection;
@@ -63,39 +62,39 @@ public final class BackendRegistry {
 		 * target URL in the "u2" header; otherwise the target URL is fetched directly.
 		 */
 		boolean isok = false;
-		af response = null;
+		Response response = null;
 		while(true){
-			y httpClient = new y();
-			httpClient.a(3000L, TimeUnit.MILLISECONDS);
-			httpClient.a(new HostVerifier(new BrowserCompatHostnameVerifier()));
+			OkHttpClient httpClient = new OkHttpClient();
+			httpClient.setConnectTimeout(3000L, TimeUnit.MILLISECONDS);
+			httpClient.setHostnameVerifier(new HostVerifier(new BrowserCompatHostnameVerifier()));
 			String clientId = proxyManager.getClientId();
 
-			ac builder = new ac().b("Client", proxyManager.getClientName()).
-							b("User-Agent", "Mozilla/5.0 (Linux; Android 4.2.1; en-us; Nexus 5 Build/JOP40D) AppleWebKit/535.19 (KHTML, like Gecko) Chrome/18.0.1025.166 Mobile Safari/535.19");
-			ab request;
+			Request.Builder builder = new Request.Builder().addHeader("Client", proxyManager.getClientName()).
+							addHeader("User-Agent", "Mozilla/5.0 (Linux; Android 4.2.1; en-us; Nexus 5 Build/JOP40D) AppleWebKit/535.19 (KHTML, like Gecko) Chrome/18.0.1025.166 Mobile Safari/535.19");
+			Request request;
 			if(proxyUrl != null) {
 				ForwardInterceptor interceptor = new ForwardInterceptor();
-				com.b.a.a.a_2.b_3.a(httpClient, interceptor);
-				httpClient.b(false);
-				httpClient.a(false);
+				httpClient.interceptors().add(interceptor);
+				httpClient.setFollowSslRedirects(false);
+				httpClient.setFollowRedirects(false);
 				String value = null;
 				if(url != null){
 					value = ProxyManager.encryptMessage(url);
-					builder = builder.b("u2", value);
+					builder = builder.addHeader("u2", value);
 				}
 				long filesize = 0;
 				if(filesize > 0){
-					builder = builder.b("Range", "bytes=" + String.valueOf(filesize) + "-");
+					builder = builder.addHeader("Range", "bytes=" + String.valueOf(filesize) + "-");
 				}
-				request = builder.a(proxyUrl).a().b();
+				request = builder.url(proxyUrl).get().build();
 			} else {
-				httpClient.b(true);
-				httpClient.a(true);
-				request = builder.a(url).a().b();
+				httpClient.setFollowSslRedirects(true);
+				httpClient.setFollowRedirects(true);
+				request = builder.url(url).get().build();
 			}
-			String reqhdr = "request.hdrs: " + request.c().toString();
+			String reqhdr = "request.hdrs: " + request.headers().toString();
 			try{
-				response = httpClient.a(request).a();
+				response = httpClient.newCall(request).execute();
 			} catch(IOException ex) {
 				String info = " Request info: proxyurl = " + proxyUrl + " url = " + url;
 				ex.printStackTrace();
@@ -104,25 +103,25 @@ public final class BackendRegistry {
 			if(response == null) {
 				break;
 			}
-			String resphdr = "response.hdrs: " + response.b().toString();
+			String resphdr = "response.hdrs: " + response.headers().toString();
 			try {
-				String info = " code " + response.a() + " proxyurl " + proxyUrl + " body.size " + response.c().a();
+				String info = " code " + response.code() + " proxyurl " + proxyUrl + " body.size " + response.body().contentLength();
 			} catch(IOException ex){
 				ex.printStackTrace();
 			}
 			boolean doredirect = false;
-			switch(response.a()){
+			switch(response.code()){
 				case HttpURLConnection.HTTP_MULT_CHOICE:
 				case HttpURLConnection.HTTP_MOVED_PERM:
 				case HttpURLConnection.HTTP_MOVED_TEMP:
 				case HttpURLConnection.HTTP_SEE_OTHER:
 				case 307:
 				case 308: // follow redirection	
-					String redirect = response.a("Location");
+					String redirect = response.header("Location");
 					// If a redirect has no Location header, body and version are cleared and the
 					// call fails.
 					if(redirect == null) {
-						result.body = null;
+						result.inputStream = null;
 						result.version = "";
 		                return false;
 					}
@@ -154,24 +153,24 @@ public final class BackendRegistry {
 			return isok;
 		}
 		try {
-			result.version = response.a("X-Live-Version-Code");
-			result.statusCode = response.a();
+			result.version = response.header("X-Live-Version-Code");
+			result.statusCode = response.code();
 			result.reason = "";
-			result.mimeType = response.a("content-type");
+			result.mimeType = response.header("content-type");
 			result.encoding = "UTF-8";
-			result.contentLength = response.c().a();
+			result.contentLength = response.body().contentLength();
 			// A missing content-type defaults to text/html. The encoding is always reported as
 			// UTF-8, whatever the headers say.
 			if(result.mimeType == null) {
 				result.mimeType = "text/html";
 			}
-			result.body = response.c().b();
+			result.inputStream = response.body().byteStream();
 		} catch(IOException ex){
 			ex.printStackTrace();
 		}
 		// Success only means a body was read. Non-2xx codes still return true, so callers must
 		// check statusCode.
-		isok = (result.body != null);
+		isok = (result.inputStream != null);
 		return isok;
 	}
 

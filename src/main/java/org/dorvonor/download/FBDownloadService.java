@@ -8,7 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.IBinder;
 import android.os.Looper;
-import android.support.v4.app.ar;
+import android.support.v4.app.NotificationCompat;
 
 import org.dorvonor.ssr.SSRActivity;
 import org.dorvonor.util.ApkDownloader;
@@ -42,16 +42,16 @@ public class FBDownloadService extends Service {
 		PendingIntent contentIntent = PendingIntent.getActivity(service, 111, intent, 0);
 
 		// create notification
-		ar builder = new ar(service);
-		builder.d = contentIntent;
-		ar configuredBuilder = builder
-				.a(android.R.drawable.stat_sys_download)
-				.a("")
-				.a(System.currentTimeMillis()).a();
+		NotificationCompat.Builder builder = new NotificationCompat.Builder(service);
+		builder.setContentIntent(contentIntent);
+		NotificationCompat.Builder configuredBuilder = builder
+				.setSmallIcon(android.R.drawable.stat_sys_download)
+				.setTicker("")
+				.setWhen(System.currentTimeMillis()).setAutoCancel(true);
 
-		configuredBuilder.b = "自由浏览";
-		configuredBuilder.c = "正在下载";
-		notification = configuredBuilder.b();
+		configuredBuilder.mContentTitle = "自由浏览";
+		configuredBuilder.mContentText = "正在下载";
+		notification = configuredBuilder.build();
 
 		// show notification
 		notificationManager.notify(111, notification);

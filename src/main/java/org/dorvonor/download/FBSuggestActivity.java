@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.google.a.a.a.p;
+import com.google.analytics.tracking.android.EasyTracker;
 import com.pursuer.reader.easyrss.analytics.EventTracker;
 
 import org.dorvonor.config.AppConfig;
@@ -25,12 +25,12 @@ public class FBSuggestActivity extends Activity {
 	@Override
 	public void onStart() {
 		super.onStart();
-		p.a((Context) this).a(this);
+		EasyTracker.getInstance((Context) this).activityStart(this);
 	}
 	
 	@Override
 	public void onStop() {
 		super.onStop();
-		p.a((Context) this).a();
+		EasyTracker.getInstance((Context) this).activityStop(this);
 	}
 }

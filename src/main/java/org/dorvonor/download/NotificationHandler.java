@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
-import android.support.v4.app.ar;
+import android.support.v4.app.NotificationCompat;
 
 import org.dorvonor.ssr.SSRActivity;
 
@@ -33,28 +33,28 @@ final class NotificationHandler extends Handler {
 		PendingIntent pi = PendingIntent.getActivity(context, 111, intent, 0);
 		
 		// create notification
-		ar builder = new ar(service.service);
+		NotificationCompat.Builder builder = new NotificationCompat.Builder(service.service);
 
 		switch(msg.what) {
 		default:
-			builder.d = pi;
-			ar failedBuilder = builder
-					.a(android.R.drawable.stat_sys_warning)
-					.a("")
-					.a(System.currentTimeMillis()).a();
-			failedBuilder.b = "自由浏览";
-			failedBuilder.c = "下载失败";
-			service.notification = failedBuilder.b();
+			builder.setContentIntent(pi);
+			NotificationCompat.Builder failedBuilder = builder
+					.setSmallIcon(android.R.drawable.stat_sys_warning)
+					.setTicker("")
+					.setWhen(System.currentTimeMillis()).setAutoCancel(true);
+			failedBuilder.mContentTitle = "自由浏览";
+			failedBuilder.mContentText = "下载失败";
+			service.notification = failedBuilder.build();
 			break;
 		case 0:
-			builder.d = pi;
-			ar doneBuilder = builder
-					.a(android.R.drawable.stat_sys_download_done)
-					.a("")
-					.a(System.currentTimeMillis()).a();
-			doneBuilder.b = "自由浏览";
-			doneBuilder.c = "下载完成";
-			service.notification = doneBuilder.b();
+			builder.setContentIntent(pi);
+			NotificationCompat.Builder doneBuilder = builder
+					.setSmallIcon(android.R.drawable.stat_sys_download_done)
+					.setTicker("")
+					.setWhen(System.currentTimeMillis()).setAutoCancel(true);
+			doneBuilder.mContentTitle = "自由浏览";
+			doneBuilder.mContentText = "下载完成";
+			service.notification = doneBuilder.build();
 			break;
 		}
 

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -149,8 +149,8 @@ public final class ArticleAdapter extends BaseAdapter
 		{
 			message = "网络异常，文章更新失败";
 		}
-		if (fragment.g() && message != null)
-			Toast.makeText(fragment.c(), message, 0).show();
+		if (fragment.isVisible() && message != null)
+			Toast.makeText(fragment.getActivity(), message, 0).show();
 	}
 
 	@Override
@@ -243,7 +243,7 @@ public final class ArticleAdapter extends BaseAdapter
 					sb.append(readStatus);
 					;
 				}
-				f_2.a().a(item.getTHUMBNAIL(), itemstate);
+				ImageLoader.getInstance().displayImage(item.getTHUMBNAIL(), itemstate);
 			}
 		} else
 		{

@@ -15,8 +15,8 @@ final class ArticleAdapterHandler extends Handler
 
 	ArticleAdapterHandler(ArticleAdapter articleadapter)
 	{
-		adapter = articleadapter;
 		super();
+		adapter = articleadapter;
 	}
 
 	@Override

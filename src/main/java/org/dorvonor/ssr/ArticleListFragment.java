@@ -65,7 +65,7 @@ public final class ArticleListFragment extends Fragment implements
 	}
 
 	@Override
-	public final View a(LayoutInflater inflater, ViewGroup container)
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
 		View rootView = null;
 		// With no container, no view is built and null is returned.
@@ -132,29 +132,29 @@ public final class ArticleListFragment extends Fragment implements
 		if (obj != null)
 		{
 			DataCenter.getInstance().setCurrentItem((Item) obj);
-			t.startActivity(new Intent(t, ContentActivity.class));
+			getActivity().startActivity(new Intent(getActivity(), ContentActivity.class));
 			((ArticleAdapter) listView.getAdapter()).notifyDataSetChanged();
-			t.overridePendingTransition(AnimRes.push_left_in,
+			getActivity().overridePendingTransition(AnimRes.push_left_in,
 					android.R.anim.fade_out);
 		}
 	}
 
 	@Override
-	public final void a(Activity activity)
+	public final void onAttach(Activity activity)
 	{
-		super.a(activity);
+		super.onAttach(activity);
 	}
 
 	@Override
-	public final void a(Bundle bundle)
+	public final void onCreate(Bundle bundle)
 	{
-		super.a(bundle);
+		super.onCreate(bundle);
 	}
 
 	@Override
-	public final void b(Bundle bundle)
+	public final void onActivityCreated(Bundle bundle)
 	{
-		super.b(bundle);
+		super.onActivityCreated(bundle);
 		if (TAG != null)
 		{
 			StringBuilder sb = new StringBuilder("onActivityCreated ");
@@ -164,9 +164,9 @@ public final class ArticleListFragment extends Fragment implements
 	}
 
 	@Override
-	public final void n()
+	public final void onStart()
 	{
-		super.n();
+		super.onStart();
 		if (TAG != null)
 		{
 			StringBuilder sb = new StringBuilder("onStart ");
@@ -176,33 +176,33 @@ public final class ArticleListFragment extends Fragment implements
 	}
 
 	@Override
-	public final void o()
+	public final void onResume()
 	{
-		super.o();
+		super.onResume();
 	}
 
 	@Override
-	public final void p()
+	public final void onPause()
 	{
-		super.p();
+		super.onPause();
 	}
 
 	@Override
-	public final void q()
+	public final void onStop()
 	{
-		super.q();
+		super.onStop();
 	}
 
 	@Override
-	public final void r()
+	public final void onDestroyView()
 	{
-		super.r();
+		super.onDestroyView();
 	}
 
 	@Override
-	public final void s()
+	public final void onDestroy()
 	{
-		super.s();
+		super.onDestroy();
 	}
 
 	@Override
@@ -217,16 +217,16 @@ public final class ArticleListFragment extends Fragment implements
 		// Shows a first-load hint only when the view exists and the list is still empty.
 		if (listView != null
 				&& listView.getAdapter().getCount() == 0)
-			Toast.makeText(t, "首次加载文章，请耐心等待",
+			Toast.makeText(getActivity(), "首次加载文章，请耐心等待",
 					1).show();
 		if (refreshLayout != null)
 			refreshLayout.setRefreshing(true);
 	}
 
 	@Override
-	public final void u()
+	public final void onDetach()
 	{
-		super.u();
+		super.onDetach();
 	}
 
 	/**

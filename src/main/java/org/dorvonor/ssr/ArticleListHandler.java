@@ -15,8 +15,8 @@ final class ArticleListHandler extends Handler
 
 	ArticleListHandler(ArticleListFragment articlelistfragment)
 	{
-		fragment = articlelistfragment;
 		super();
+		fragment = articlelistfragment;
 	}
 
 	@Override

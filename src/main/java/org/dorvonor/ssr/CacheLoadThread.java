@@ -18,9 +18,9 @@ final class CacheLoadThread extends Thread
 
 	CacheLoadThread(String s, ItemsUpdateListener itemsupdatelistener)
 	{
+		super();
 		tag = s;
 		listener = itemsupdatelistener;
-		super();
 	}
 
 	@Override

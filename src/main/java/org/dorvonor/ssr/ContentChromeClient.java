@@ -119,7 +119,7 @@ final class ContentChromeClient extends ProxyWebView
 					// The suggestion activity is offered at most once. It is offered only from a
 					// package whose name ends with this app's package, and only when the free
 					// browser was not found.
-					if (activityinfo.name != null && activityinfo.name.equals("org.dorvonor.cf.FBSuggestActivity"))
+					if (activityinfo.name != null && activityinfo.name.equals("org.dorvonor.download.FBSuggestActivity"))
 					{
 						String ownPackageName = activity.context.getPackageName();
 						if (!activityinfo.packageName.endsWith(ownPackageName) || freeBrowserFound != 0 || suggestAdded != 0)

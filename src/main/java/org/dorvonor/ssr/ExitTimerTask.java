@@ -12,8 +12,8 @@ final class ExitTimerTask extends TimerTask
 
 	ExitTimerTask(SplashActivity splashactivity)
 	{
-		activity = splashactivity;
 		super();
+		activity = splashactivity;
 	}
 
 	@Override

@@ -13,43 +13,43 @@ final class NavigationDrawerToggle extends ActionBarDrawerToggle
 
 	NavigationDrawerToggle(NavigationDrawerFragment navigationdrawerfragment, Activity activity, DrawerLayout drawerlayout, int drawerImage, int openDescription, int closeDescription)
 	{
-		fragment = navigationdrawerfragment;
 		super(activity, drawerlayout, drawerImage, openDescription, closeDescription);
+		fragment = navigationdrawerfragment;
 	}
 
 	/**
-	 * Nothing beyond the superclass call happens unless e() is true. The learned flag is stored in
+	 * Nothing beyond the superclass call happens unless isAdded() is true. The learned flag is stored in
 	 * memory and in default preferences once, so later opens skip the write.
 	 */
 	@Override
-	public final void a(View view)
+	public final void onDrawerOpened(View view)
 	{
-		super.a(view);
-		if (!fragment.e())
+		super.onDrawerOpened(view);
+		if (!fragment.isAdded())
 		{
 			return;
 		}
 		if (!fragment.drawerLearned)
 		{
 			fragment.markDrawerLearned();
-			PreferenceManager.getDefaultSharedPreferences(fragment.c()).edit().putBoolean("navigation_drawer_learned", true).apply();
+			PreferenceManager.getDefaultSharedPreferences(fragment.getActivity()).edit().putBoolean("navigation_drawer_learned", true).apply();
 		}
-		fragment.c().c();
+		fragment.getActivity().supportInvalidateOptionsMenu();
 	}
 
 	/**
-	 * Only adds the c().c() call on top of the superclass, under the same e() guard as a(View).
+	 * Only adds the supportInvalidateOptionsMenu() call on top of the superclass, under the same isAdded() guard as onDrawerOpened.
 	 */
 	@Override
-	public final void b(View view)
+	public final void onDrawerClosed(View view)
 	{
-		super.b(view);
-		if (!fragment.e())
+		super.onDrawerClosed(view);
+		if (!fragment.isAdded())
 		{
 			return;
 		} else
 		{
-			fragment.c().c();
+			fragment.getActivity().supportInvalidateOptionsMenu();
 			return;
 		}
 	}

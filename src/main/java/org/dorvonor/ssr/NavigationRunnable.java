@@ -1,7 +1,7 @@
 package org.dorvonor.ssr;
 
 /**
- * Runs drawerToggle.a() later on whatever thread or queue this is posted to.
+ * Runs drawerToggle.syncState() later on whatever thread or queue this is posted to.
  */
 final class NavigationRunnable
 	implements Runnable
@@ -17,6 +17,6 @@ final class NavigationRunnable
 	@Override
 	public final void run()
 	{
-		fragment.drawerToggle.a();
+		fragment.drawerToggle.syncState();
 	}
 }

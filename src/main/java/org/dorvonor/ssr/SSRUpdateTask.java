@@ -12,8 +12,8 @@ final class SSRUpdateTask extends TimerTask
 
 	SSRUpdateTask(SSRActivity ssractivity)
 	{
-		activity = ssractivity;
 		super();
+		activity = ssractivity;
 	}
 
 	@Override

@@ -15,13 +15,16 @@ import org.dorvonor.ProxyManager;
 import org.dorvonor.download.AnimRes;
 import org.dorvonor.download.IdRes;
 import org.dorvonor.download.LayoutRes;
+import org.dorvonor.config.AppConfig;
 import org.dorvonor.update.UpdateCallbacks;
+import org.dorvonor.update.UpdateCheckThread;
+import org.dorvonor.update.UpdateManager;
 
 /**
  * Startup screen. Tags load after any outcome of the update check, and the main screen opens when
  * the tags arrive.
  */
-public class SplashActivity extends android.support.v7.a.g implements UpdateCallbacks
+public class SplashActivity extends android.support.v7.app.ActionBarActivity implements UpdateCallbacks
 {
 	public String TAG;
 	Context context;
@@ -106,10 +109,13 @@ public class SplashActivity extends android.support.v7.a.g implements UpdateCall
 	{
 		super.onCreate(bundle);
 		setContentView(LayoutRes.splash);
-		n.b().b();
+		ProxyManager.getInstance().start(this);
 		// context and handler must be set before loadTags runs, because TagLoadThread uses both.
 		context = this;
 		handler = new SplashHandler(this);
+		AppConfig.getInstance().init(this);
+		findViewById(IdRes.reload).setOnClickListener(new SplashRetryClickListener(this));
+		new UpdateCheckThread(new UpdateManager(this, this)).start();
 	}
 
 	@Override

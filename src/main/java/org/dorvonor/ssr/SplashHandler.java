@@ -13,8 +13,8 @@ final class SplashHandler extends Handler
 
 	SplashHandler(SplashActivity splashactivity)
 	{
-		activity = splashactivity;
 		super();
+		activity = splashactivity;
 	}
 
 	@Override

@@ -13,8 +13,8 @@ public final class SplashRetryClickListener
 
 	public SplashRetryClickListener(SplashActivity splashactivity)
 	{
-		activity = splashactivity;
 		super();
+		activity = splashactivity;
 	}
 
 	@Override

@@ -13,8 +13,8 @@ final class TagLoadThread extends Thread
 
 	TagLoadThread(SplashActivity splashactivity)
 	{
-		activity = splashactivity;
 		super();
+		activity = splashactivity;
 	}
 
 	@Override

@@ -1,6 +1,6 @@
 package org.dorvonor.update;
 
-import com.google.b.w;
+import com.google.gson.JsonObject;
 
 import org.dorvonor.ProxyManager;
 import org.dorvonor.config.AppConfig;
@@ -18,15 +18,15 @@ public final class UpdateCheckThread extends Thread {
 	@Override
 	public final void run() {
 		// check update
-		w jInfo = ApkDownloader.fetchAppInfo(
-				ProxyManager.getProxy());
+		JsonObject jInfo = ApkDownloader.fetchAppInfo(
+				ProxyManager.getInstance());
 		if (jInfo == null) {
 			manager.downloadHandler.sendEmptyMessage(1);
 		} else {
-			int version = jInfo.b(ApkDownloader.VERSION_CODE_KEY).e();
-			String filename = jInfo.b(ApkDownloader.FILENAME_KEY).b();
-			String versionName = jInfo.b(ApkDownloader.VERSION_NAME_KEY).b();
-			String sha2 = jInfo.b(ApkDownloader.SHA256_KEY).b();
+			int version = jInfo.get(ApkDownloader.VERSION_CODE_KEY).getAsInt();
+			String filename = jInfo.get(ApkDownloader.FILENAME_KEY).getAsString();
+			String versionName = jInfo.get(ApkDownloader.VERSION_NAME_KEY).getAsString();
+			String sha2 = jInfo.get(ApkDownloader.SHA256_KEY).getAsString();
 			
 			AppConfig.getInstance().latestVersionCode = version;
 			AppConfig.getInstance().latestVersionName = versionName;

@@ -2,7 +2,7 @@ package org.dorvonor.update;
 
 import android.annotation.SuppressLint;
 import android.os.Handler;
-import android.support.v4.app.p;
+import android.support.v4.app.FragmentActivity;
 
 import java.io.FileNotFoundException;
 import java.io.IOException;
@@ -14,14 +14,14 @@ import org.dorvonor.config.AppConfig;
 public final class UpdateManager {
 
     String autoUpdate;
-    p activity;
+    FragmentActivity activity;
     UpdateCallbacks callbacks;
     public String tag = "SelfUpdateAppTask";
     
     Handler dialogHandler, downloadHandler;
     boolean checkDone = false, downloadSucceeded = false;
     
-    public UpdateManager(p activity, UpdateCallbacks callbacks) {
+    public UpdateManager(FragmentActivity activity, UpdateCallbacks callbacks) {
     	this.activity = activity;
     	this.callbacks = callbacks;
         Properties properties = new Properties();

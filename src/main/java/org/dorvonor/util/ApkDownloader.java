@@ -1,8 +1,8 @@
 package org.dorvonor.util;
 
-import com.google.b.t;
-import com.google.b.w;
-import com.google.b.y;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.dorvonor.ProxyManager;
 import org.dorvonor.backend.ProxyResult;
@@ -16,11 +16,11 @@ public final class ApkDownloader {
 
     /**
      * Returns the parsed info only when the request succeeds with status 200 and all four keys
-     * pass info.a. Otherwise it returns null, including when parsing throws.
+     * are present. Otherwise it returns null, including when parsing throws.
      */
-    public static w fetchAppInfo(ProxyManager proxyManager) {
+    public static JsonObject fetchAppInfo(ProxyManager proxyManager) {
         ProxyResult proxyResult = new ProxyResult();
-        w info = null;
+        JsonObject info = null;
         if (proxyManager.requestPath(ApkUrlRegistry.apkInfoPath(), proxyResult) && proxyResult.statusCode == 200) {
             try {
                 String responseStr = StreamUtil.readString(proxyResult.inputStream);
@@ -28,18 +28,18 @@ public final class ApkDownloader {
                 if (responseStr == null) {
                     return info;
                 }
-                new y();
-                t element = null;
+                new JsonParser();
+                JsonElement element = null;
                 try {
-                    element = y.a(responseStr);
+                    element = JsonParser.parseString(responseStr);
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
-                if (element == null || !element.h()) {
+                if (element == null || !element.isJsonObject()) {
                     return info;
                 }
-                info = element.k();
-                if (info.a(SHA256_KEY) && info.a(FILENAME_KEY) && info.a(VERSION_CODE_KEY) && info.a(VERSION_NAME_KEY)) {
+                info = element.getAsJsonObject();
+                if (info.has(SHA256_KEY) && info.has(FILENAME_KEY) && info.has(VERSION_CODE_KEY) && info.has(VERSION_NAME_KEY)) {
                     return info;
                 }
                 return null;

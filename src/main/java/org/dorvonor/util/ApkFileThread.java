@@ -8,8 +8,8 @@ import java.io.IOException;
 import java.security.MessageDigest;
 
 import org.dorvonor.ProxyManager;
-import org.dorvonor.app.AppInfo;
 import org.dorvonor.backend.ProxyResult;
+import org.dorvonor.config.AppConfig;
 import org.dorvonor.update.DownloadListener;
 
 /**
@@ -38,7 +38,7 @@ final class ApkFileThread extends Thread {
         String tmpFileLocalPath = apkFileLocalPath + ".1";
         File apkFile = new File(apkFileLocalPath);
         boolean match = false;
-        // An existing file whose hash equals AppInfo's sha2 counts as success, with no request. A
+        // An existing file whose hash equals AppConfig's apkSha256 counts as success, with no request. A
         // mismatching or unreadable file is deleted and downloaded again.
         if (apkFile.exists()) {
             String localSha;
@@ -66,9 +66,9 @@ final class ApkFileThread extends Thread {
                 localSha = sb.toString();
                 new StringBuilder().append("localSha ").append(localSha).toString();
                 new StringBuilder().append("localSha ").append(localSha.length()).toString();
-                new StringBuilder().append("AppInfo.getInstance().getSha2().getBytes() ").append(AppInfo.getInstance().sha2).toString();
-                new StringBuilder().append("AppInfo.getInstance().getSha2().getBytes() ").append(AppInfo.getInstance().sha2.length()).toString();
-                match = localSha.equals(AppInfo.getInstance().sha2);
+                new StringBuilder().append("AppConfig.getInstance().apkSha256 ").append(AppConfig.getInstance().apkSha256).toString();
+                new StringBuilder().append("AppConfig.getInstance().apkSha256 ").append(AppConfig.getInstance().apkSha256.length()).toString();
+                match = localSha.equals(AppConfig.getInstance().apkSha256);
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
@@ -122,7 +122,7 @@ final class ApkFileThread extends Thread {
         boolean downloadedMatch = false;
         try {
             // An exception while hashing counts as a mismatch.
-            downloadedMatch = sha256Hex(tmpFile).equals(AppInfo.getInstance().sha2);
+            downloadedMatch = sha256Hex(tmpFile).equals(AppConfig.getInstance().apkSha256);
         } catch (Exception ex3) {
             ex3.printStackTrace();
         }

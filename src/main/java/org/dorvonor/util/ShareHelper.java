@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import com.pursuer.reader.easyrss.analytics.EventTracker;
 
-import org.dorvonor.app.AppInfo;
+import org.dorvonor.config.AppConfig;
 
 public final class ShareHelper {
     /**
@@ -13,12 +13,12 @@ public final class ShareHelper {
      * <title>: <summary>".
      */
     public static void shareArticle(Context context, String title, String summary) {
-        EventTracker.getInstance().trackEvent("share", "share_article", title);
+        EventTracker.getInstance().sendEvent("share", "share_article", title);
         Intent intent = new Intent("android.intent.action.SEND");
         intent.setType("text/plain");
-        intent.putExtra("android.intent.extra.SUBJECT", AppInfo.getInstance().appName);
-        intent.putExtra("android.intent.extra.TITLE", AppInfo.getInstance().appName);
-        intent.putExtra("android.intent.extra.TEXT", AppInfo.getInstance().appName + " - " + title + ": " + summary);
+        intent.putExtra("android.intent.extra.SUBJECT", AppConfig.getInstance().appName);
+        intent.putExtra("android.intent.extra.TITLE", AppConfig.getInstance().appName);
+        intent.putExtra("android.intent.extra.TEXT", AppConfig.getInstance().appName + " - " + title + ": " + summary);
         context.startActivity(Intent.createChooser(intent, "分享-文章"));
     }
 }
