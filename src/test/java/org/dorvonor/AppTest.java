@@ -21,10 +21,21 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class AppTest {
 	static BackendServer server;
+	static File data;
 
 	@BeforeClass
 	public static void startBackend() throws Exception {
-		server = new BackendServer(18080, new File("stubs/host/data"));
+		data = java.nio.file.Files.createTempDirectory("backend").toFile();
+		for (File f : new File("stubs/host/data").listFiles()) {
+			java.nio.file.Files.copy(f.toPath(), new File(data, f.getName()).toPath());
+		}
+		server = new BackendServer(18080, data);
+	}
+
+	static void apkInfo(int versionCode, String sha) throws Exception {
+		java.nio.file.Files.write(new File(data, "app.apk").toPath(), "APK".getBytes());
+		java.nio.file.Files.write(new File(data, "apk_info.json").toPath(), ("{\"sha256sum\":\"" + sha
+				+ "\",\"filename\":\"reader.apk\",\"versionCode\":" + versionCode + ",\"versionName\":\"2.0\"}").getBytes());
 	}
 
 	@AfterClass
@@ -40,6 +51,46 @@ public class AppTest {
 			Thread.sleep(50);
 		}
 		return null;
+	}
+
+	static android.app.AlertDialog waitForDialog() throws InterruptedException {
+		for (int i = 0; i < 300; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			android.app.AlertDialog d = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+			if (d != null) return d;
+			Thread.sleep(50);
+		}
+		return null;
+	}
+
+	@Test
+	public void newerVersionDownloadsVerifiedApkAndStartsInstall() throws Exception {
+		apkInfo(2, sha256("APK"));
+		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+		android.app.AlertDialog dialog = waitForDialog();
+		dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+		Intent next = waitForActivity(splash);
+		assertEquals(Intent.ACTION_VIEW, next.getAction());
+		assertEquals("application/vnd.android.package-archive", next.getType());
+		assertEquals("reader.apk", new File(next.getData().getPath()).getName());
+		apkInfo(1, "0");
+	}
+
+	@Test
+	public void wrongChecksumFailsDownloadAndGoesOnToTags() throws Exception {
+		new File(org.dorvonor.util.ApkDownloader.toLocalPath("reader.apk")).delete();
+		apkInfo(2, "00");
+		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+		waitForDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+		Intent next = waitForActivity(splash);
+		assertEquals(SSRActivity.class.getName(), next.getComponent().getClassName());
+		apkInfo(1, "0");
+	}
+
+	static String sha256(String s) throws Exception {
+		StringBuilder sb = new StringBuilder();
+		for (byte b : java.security.MessageDigest.getInstance("SHA-256").digest(s.getBytes())) sb.append(String.format("%02x", b));
+		return sb.toString();
 	}
 
 	@Test
