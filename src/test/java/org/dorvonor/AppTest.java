@@ -87,7 +87,7 @@ public class AppTest {
 		apkInfo(1, "0");
 	}
 
-	static String sha256(String s) throws Exception {
+	public static String sha256(String s) throws Exception {
 		StringBuilder sb = new StringBuilder();
 		for (byte b : java.security.MessageDigest.getInstance("SHA-256").digest(s.getBytes())) sb.append(String.format("%02x", b));
 		return sb.toString();

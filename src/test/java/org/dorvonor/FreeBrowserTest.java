@@ -46,4 +46,34 @@ public class FreeBrowserTest {
 			backend.stop();
 		}
 	}
+
+	static String runService() throws Exception {
+		ServiceController<FBDownloadService> controller = Robolectric.buildService(FBDownloadService.class).create().startCommand(0, 1);
+		for (int i = 0; i < 200 && !shadowOf(controller.get()).isStoppedBySelf(); i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(50);
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+		NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+		return shadowOf(nm).getNotification(111).extras.getString(Notification.EXTRA_TEXT);
+	}
+
+	@Test
+	public void verifiedFreeBrowserApkIsInstalledAndKeptForNextTime() throws Exception {
+		File data = java.nio.file.Files.createTempDirectory("fb").toFile();
+		java.nio.file.Files.write(new File(data, "fb.apk").toPath(), "FB".getBytes());
+		org.dorvonor.config.AppConfig.getInstance().apkSha256 = AppTest.sha256("FB");
+		BackendServer backend = new BackendServer(18080, data);
+		ProxyManager.getInstance().start(RuntimeEnvironment.getApplication());
+		try {
+			assertEquals("下载完成", runService());
+			android.content.Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+			assertEquals("application/vnd.android.package-archive", install.getType());
+			assertEquals("fb.apk", new File(install.getData().getPath()).getName());
+		} finally {
+			backend.stop();
+		}
+		// The verified file is used again with no request, so a backend that is down does not matter.
+		assertEquals("下载完成", runService());
+	}
 }
