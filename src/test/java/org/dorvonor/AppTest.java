@@ -100,4 +100,24 @@ public class AppTest {
 		assertEquals(SSRActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals(java.util.Arrays.asList("news", "tech"), org.dorvonor.ssr.data.DataCenter.getInstance().getTags());
 	}
+
+	@Test
+	public void tagErrorShowsRetryViewAndRetryOpensMainScreen() throws Exception {
+		File tags = new File(data, "tags.json");
+		File hidden = new File(data, "tags.hidden");
+		tags.renameTo(hidden);
+		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+		android.view.View reload = splash.findViewById(org.dorvonor.download.IdRes.reload);
+		for (int i = 0; i < 300 && reload.getVisibility() != android.view.View.VISIBLE; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(50);
+		}
+		assertEquals("网络异常请点击重试", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+		splash.onBackPressed();
+		assertEquals("再按一次退出客户端", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+		assertEquals(false, splash.isFinishing());
+		hidden.renameTo(tags);
+		reload.performClick();
+		assertEquals(SSRActivity.class.getName(), waitForActivity(splash).getComponent().getClassName());
+	}
 }

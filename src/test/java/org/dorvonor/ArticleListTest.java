@@ -35,7 +35,8 @@ public class ArticleListTest {
 			ProxyManager.getInstance().start(RuntimeEnvironment.getApplication());
 			idleUntil(() -> ProxyManager.getProxyUrl(null) != null);
 			DataCenter.getInstance(RuntimeEnvironment.getApplication()).requestTags();
-			SSRActivity activity = Robolectric.buildActivity(SSRActivity.class).setup().get();
+			org.robolectric.android.controller.ActivityController<SSRActivity> controller = Robolectric.buildActivity(SSRActivity.class).setup();
+			SSRActivity activity = controller.get();
 			idleUntil(() -> "成功加载2篇文章".equals(ShadowToast.getTextOfLatestToast()));
 			ListView list = (ListView) activity.findViewById(IdRes.articles);
 			assertEquals(2, list.getAdapter().getCount());
@@ -45,6 +46,36 @@ public class ArticleListTest {
 			idleUntil(() -> "没有更多文章".equals(ShadowToast.getTextOfLatestToast()));
 			assertEquals("没有更多文章", ShadowToast.getTextOfLatestToast());
 			assertEquals(2, DataCenter.getInstance().getCacheItems("news").size());
+			// The tag's page is kept for the next main screen, which can take it once this one is gone.
+			controller.destroy();
+		} finally {
+			backend.stop();
+		}
+	}
+
+	@Test
+	public void footerOfFullPageLoadsOlderArticles() throws Exception {
+		File data = java.nio.file.Files.createTempDirectory("more").toFile();
+		StringBuilder news = new StringBuilder();
+		for (int i = 1; i <= 12; i++) {
+			news.append(i > 1 ? "," : "").append("{\"RSS_ITEM_ID\":\"m").append(i).append("\",\"TITLE\":\"T").append(i)
+					.append("\",\"URL\":\"http://h/").append(i).append("\",\"PUBDATE\":").append(1000 + i).append("}");
+		}
+		java.nio.file.Files.write(new File(data, "tags.json").toPath(), "[\"more\"]".getBytes());
+		java.nio.file.Files.write(new File(data, "articles.json").toPath(), ("{\"more\":[" + news + "]}").getBytes());
+		BackendServer backend = new BackendServer(18080, data);
+		try {
+			ProxyManager.getInstance().start(RuntimeEnvironment.getApplication());
+			idleUntil(() -> ProxyManager.getProxyUrl(null) != null);
+			DataCenter.getInstance(RuntimeEnvironment.getApplication()).requestTags();
+			SSRActivity activity = Robolectric.buildActivity(SSRActivity.class).setup().get();
+			idleUntil(() -> activity.findViewById(IdRes.articles) != null
+					&& ((ListView) activity.findViewById(IdRes.articles)).getAdapter().getCount() == 11);
+			ListView list = (ListView) activity.findViewById(IdRes.articles);
+			list.getAdapter().getView(10, null, list);
+			idleUntil(() -> list.getAdapter().getCount() == 13);
+			assertEquals("T1", ((org.dorvonor.ssr.data.obj.Item) list.getAdapter().getItem(11)).getTITLE());
+			assertEquals(12, DataCenter.getInstance().getCacheItems("more").size());
 		} finally {
 			backend.stop();
 		}

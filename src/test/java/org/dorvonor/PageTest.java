@@ -79,5 +79,12 @@ public class PageTest {
 		Intent chooser = shadowOf(activity).getNextStartedActivity();
 		Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals("自由阅读 - Harbour: Open again", share.getStringExtra(Intent.EXTRA_TEXT));
+
+		// The list's cache write makes the free directories in the app.
+		org.dorvonor.util.FileUtil.ensureDirs();
+		shadowOf(activity).clickMenuItem(org.dorvonor.download.IdRes.action_share);
+		share = AppTest.waitForActivity(activity).getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals("image/png", share.getType());
+		assertTrue(new File(((android.net.Uri) share.getParcelableExtra(Intent.EXTRA_STREAM)).getPath()).length() > 0);
 	}
 }
