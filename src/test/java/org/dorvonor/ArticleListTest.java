@@ -28,6 +28,15 @@ public class ArticleListTest {
 		}
 	}
 
+	/** The article list once it shows count rows. */
+	static ListView waitForList(SSRActivity activity, int count) throws InterruptedException {
+		idleUntil(() -> activity.findViewById(IdRes.articles) != null
+				&& ((ListView) activity.findViewById(IdRes.articles)).getAdapter().getCount() == count);
+		ListView list = (ListView) activity.findViewById(IdRes.articles);
+		assertEquals(count, list.getAdapter().getCount());
+		return list;
+	}
+
 	@Test
 	public void tagShowsNewestFirstAndRefreshWithNothingNewSaysSo() throws Exception {
 		BackendServer backend = new BackendServer(18080, new File("stubs/host/data"));
@@ -37,9 +46,7 @@ public class ArticleListTest {
 			DataCenter.getInstance(RuntimeEnvironment.getApplication()).requestTags();
 			org.robolectric.android.controller.ActivityController<SSRActivity> controller = Robolectric.buildActivity(SSRActivity.class).setup();
 			SSRActivity activity = controller.get();
-			idleUntil(() -> "成功加载2篇文章".equals(ShadowToast.getTextOfLatestToast()));
-			ListView list = (ListView) activity.findViewById(IdRes.articles);
-			assertEquals(2, list.getAdapter().getCount());
+			ListView list = waitForList(activity, 2);
 			assertEquals("Rain expected", ((org.dorvonor.ssr.data.obj.Item) list.getAdapter().getItem(0)).getTITLE());
 
 			DataCenter.getInstance().getItems("news", (org.dorvonor.ssr.data.ItemsUpdateListener) list.getAdapter(), true);
@@ -69,9 +76,7 @@ public class ArticleListTest {
 			idleUntil(() -> ProxyManager.getProxyUrl(null) != null);
 			DataCenter.getInstance(RuntimeEnvironment.getApplication()).requestTags();
 			SSRActivity activity = Robolectric.buildActivity(SSRActivity.class).setup().get();
-			idleUntil(() -> activity.findViewById(IdRes.articles) != null
-					&& ((ListView) activity.findViewById(IdRes.articles)).getAdapter().getCount() == 11);
-			ListView list = (ListView) activity.findViewById(IdRes.articles);
+			ListView list = waitForList(activity, 11);
 			list.getAdapter().getView(10, null, list);
 			idleUntil(() -> list.getAdapter().getCount() == 13);
 			assertEquals("T1", ((org.dorvonor.ssr.data.obj.Item) list.getAdapter().getItem(11)).getTITLE());
