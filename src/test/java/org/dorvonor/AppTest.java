@@ -43,24 +43,23 @@ public class AppTest {
 		server.stop();
 	}
 
-	static Intent waitForActivity(android.app.Activity activity) throws InterruptedException {
-		for (int i = 0; i < 300; i++) {
+	/** Runs the main looper until done holds, for 15 s at most, as long as a request waits for a proxy. */
+	public static void idleUntil(java.util.function.BooleanSupplier done) throws InterruptedException {
+		for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
 			shadowOf(Looper.getMainLooper()).idle();
-			Intent next = shadowOf(activity).getNextStartedActivity();
-			if (next != null) return next;
 			Thread.sleep(50);
 		}
-		return null;
+	}
+
+	static Intent waitForActivity(android.app.Activity activity) throws InterruptedException {
+		final Intent[] next = new Intent[1];
+		idleUntil(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+		return next[0];
 	}
 
 	static android.app.AlertDialog waitForDialog() throws InterruptedException {
-		for (int i = 0; i < 300; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			android.app.AlertDialog d = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
-			if (d != null) return d;
-			Thread.sleep(50);
-		}
-		return null;
+		idleUntil(() -> org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog() != null);
+		return org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
 	}
 
 	@Test
@@ -108,10 +107,7 @@ public class AppTest {
 		tags.renameTo(hidden);
 		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
 		android.view.View reload = splash.findViewById(org.dorvonor.download.IdRes.reload);
-		for (int i = 0; i < 300 && reload.getVisibility() != android.view.View.VISIBLE; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(50);
-		}
+		idleUntil(() -> reload.getVisibility() == android.view.View.VISIBLE);
 		assertEquals("网络异常请点击重试", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
 		splash.onBackPressed();
 		assertEquals("再按一次退出客户端", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());

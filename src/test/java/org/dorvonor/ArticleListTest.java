@@ -1,9 +1,7 @@
 package org.dorvonor;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.widget.ListView;
 
 import java.io.File;
@@ -21,16 +19,9 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class ArticleListTest {
-	static void idleUntil(java.util.function.BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(50);
-		}
-	}
-
 	/** The article list once it shows count rows. */
 	static ListView waitForList(SSRActivity activity, int count) throws InterruptedException {
-		idleUntil(() -> activity.findViewById(IdRes.articles) != null
+		AppTest.idleUntil(() -> activity.findViewById(IdRes.articles) != null
 				&& ((ListView) activity.findViewById(IdRes.articles)).getAdapter().getCount() == count);
 		ListView list = (ListView) activity.findViewById(IdRes.articles);
 		assertEquals(count, list.getAdapter().getCount());
@@ -42,7 +33,7 @@ public class ArticleListTest {
 		BackendServer backend = new BackendServer(18080, new File("stubs/host/data"));
 		try {
 			ProxyManager.getInstance().start(RuntimeEnvironment.getApplication());
-			idleUntil(() -> ProxyManager.getProxyUrl(null) != null);
+			AppTest.idleUntil(() -> ProxyManager.getProxyUrl(null) != null);
 			DataCenter.getInstance(RuntimeEnvironment.getApplication()).requestTags();
 			org.robolectric.android.controller.ActivityController<SSRActivity> controller = Robolectric.buildActivity(SSRActivity.class).setup();
 			SSRActivity activity = controller.get();
@@ -50,7 +41,7 @@ public class ArticleListTest {
 			assertEquals("Rain expected", ((org.dorvonor.ssr.data.obj.Item) list.getAdapter().getItem(0)).getTITLE());
 
 			DataCenter.getInstance().getItems("news", (org.dorvonor.ssr.data.ItemsUpdateListener) list.getAdapter(), true);
-			idleUntil(() -> "没有更多文章".equals(ShadowToast.getTextOfLatestToast()));
+			AppTest.idleUntil(() -> "没有更多文章".equals(ShadowToast.getTextOfLatestToast()));
 			assertEquals("没有更多文章", ShadowToast.getTextOfLatestToast());
 			assertEquals(2, DataCenter.getInstance().getCacheItems("news").size());
 			// The tag's page is kept for the next main screen, which can take it once this one is gone.
@@ -73,12 +64,12 @@ public class ArticleListTest {
 		BackendServer backend = new BackendServer(18080, data);
 		try {
 			ProxyManager.getInstance().start(RuntimeEnvironment.getApplication());
-			idleUntil(() -> ProxyManager.getProxyUrl(null) != null);
+			AppTest.idleUntil(() -> ProxyManager.getProxyUrl(null) != null);
 			DataCenter.getInstance(RuntimeEnvironment.getApplication()).requestTags();
 			SSRActivity activity = Robolectric.buildActivity(SSRActivity.class).setup().get();
 			ListView list = waitForList(activity, 11);
 			list.getAdapter().getView(10, null, list);
-			idleUntil(() -> list.getAdapter().getCount() == 13);
+			AppTest.idleUntil(() -> list.getAdapter().getCount() == 13);
 			assertEquals("T1", ((org.dorvonor.ssr.data.obj.Item) list.getAdapter().getItem(11)).getTITLE());
 			assertEquals(12, DataCenter.getInstance().getCacheItems("more").size());
 		} finally {

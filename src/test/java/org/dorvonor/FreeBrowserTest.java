@@ -33,29 +33,28 @@ public class FreeBrowserTest {
 			assertTrue(suggest.isFinishing());
 
 			ServiceController<FBDownloadService> controller = Robolectric.buildService(FBDownloadService.class).create().startCommand(0, 1);
-			NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
-			assertEquals("正在下载", shadowOf(nm).getNotification(111).extras.getString(Notification.EXTRA_TEXT));
-			for (int i = 0; i < 200 && !shadowOf(controller.get()).isStoppedBySelf(); i++) {
-				shadowOf(Looper.getMainLooper()).idle();
-				Thread.sleep(50);
-			}
-			shadowOf(Looper.getMainLooper()).idle();
-			assertEquals("下载失败", shadowOf(nm).getNotification(111).extras.getString(Notification.EXTRA_TEXT));
+			assertEquals("正在下载", notificationText());
+			assertEquals("下载失败", waitUntilStopped(controller));
 			assertTrue(shadowOf(controller.get()).isStoppedBySelf());
 		} finally {
 			backend.stop();
 		}
 	}
 
-	static String runService() throws Exception {
-		ServiceController<FBDownloadService> controller = Robolectric.buildService(FBDownloadService.class).create().startCommand(0, 1);
-		for (int i = 0; i < 200 && !shadowOf(controller.get()).isStoppedBySelf(); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(50);
-		}
-		shadowOf(Looper.getMainLooper()).idle();
+	static String notificationText() {
 		NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
 		return shadowOf(nm).getNotification(111).extras.getString(Notification.EXTRA_TEXT);
+	}
+
+	/** The notification's text once the service has stopped itself and its last message is handled. */
+	static String waitUntilStopped(ServiceController<FBDownloadService> controller) throws Exception {
+		AppTest.idleUntil(() -> shadowOf(controller.get()).isStoppedBySelf());
+		shadowOf(Looper.getMainLooper()).idle();
+		return notificationText();
+	}
+
+	static String runService() throws Exception {
+		return waitUntilStopped(Robolectric.buildService(FBDownloadService.class).create().startCommand(0, 1));
 	}
 
 	@Test

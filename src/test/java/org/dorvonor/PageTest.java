@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.webkit.WebView;
 
 import com.sun.net.httpserver.HttpServer;
@@ -64,13 +63,8 @@ public class PageTest {
 				"{\"TITLE\":\"Harbour\",\"SUMMARY\":\"Open again\",\"URL\":\"http://localhost:18090/old.html\"}", Item.class);
 		DataCenter.getInstance().setCurrentItem(item);
 		ContentActivity activity = Robolectric.buildActivity(ContentActivity.class).setup().get();
-		WebView web = null;
-		for (int i = 0; i < 200; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			web = (WebView) ((android.view.ViewGroup) activity.findViewById(org.dorvonor.download.IdRes.webpage)).getChildAt(0);
-			if (shadowOf(web).getLastLoadDataWithBaseURL() != null) break;
-			Thread.sleep(50);
-		}
+		WebView web = (WebView) ((android.view.ViewGroup) activity.findViewById(org.dorvonor.download.IdRes.webpage)).getChildAt(0);
+		AppTest.idleUntil(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
 		assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("harbour page"));
 		assertTrue(backend.log.contains("u2 http://localhost:18090/n1.html"));
 		assertTrue(DataCenter.getInstance().getReadStatus("Harbour"));

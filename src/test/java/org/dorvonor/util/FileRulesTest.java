@@ -2,9 +2,7 @@ package org.dorvonor.util;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -42,10 +40,7 @@ public class FileRulesTest {
 			Files.write(new File(path).toPath(), "OLD".getBytes());
 			final List<Boolean> results = new ArrayList<>();
 			ApkDownloader.startDownload(ApkUrlRegistry.apkFilePath("x"), path, results::add);
-			for (int i = 0; i < 200 && results.isEmpty(); i++) {
-				shadowOf(Looper.getMainLooper()).idle();
-				Thread.sleep(50);
-			}
+			org.dorvonor.AppTest.idleUntil(() -> !results.isEmpty());
 			assertEquals(List.of(false), results);
 			assertFalse(new File(path).exists());
 			assertEquals("XYZ", FileUtil.readFile(path + ".1"));
