@@ -60,7 +60,7 @@ public final class ProxyManager {
 	/**
 	 * Reads the backend entries, from the xbackend.infoN preferences where they are set and from
 	 * the bundled asset otherwise; 8192 then starts each host, and 8193 falls back to the
-	 * preferences. Runs once.
+	 * preferences. Runs once, and again after stop().
 	 */
 	@SuppressLint("HandlerLeak")
 	public synchronized void start(Context context) {
@@ -107,8 +107,9 @@ public final class ProxyManager {
 		}
 	}
 
-	/** Ends every host's search (status 32769) and forgets the proxies. */
-	public void stop() {
+	/** Ends every host's search (status 32769) and forgets the proxies, so that start() runs anew. */
+	public synchronized void stop() {
+		context = null;
 		for(String name : registry.getHostNames()) {
 			registry.getHost(name).status = 32769;
 		}

@@ -100,20 +100,37 @@ public class AppTest {
 		assertEquals(java.util.Arrays.asList("news", "tech"), org.dorvonor.ssr.data.DataCenter.getInstance().getTags());
 	}
 
-	@Test
-	public void tagErrorShowsRetryViewAndRetryOpensMainScreen() throws Exception {
+	/** A splash whose tag request failed, in its retry state, with tags.json served again. */
+	static SplashActivity splashAfterTagError() throws Exception {
 		File tags = new File(data, "tags.json");
 		File hidden = new File(data, "tags.hidden");
 		tags.renameTo(hidden);
 		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
 		android.view.View reload = splash.findViewById(org.dorvonor.download.IdRes.reload);
 		idleUntil(() -> reload.getVisibility() == android.view.View.VISIBLE);
+		hidden.renameTo(tags);
+		return splash;
+	}
+
+	@Test
+	public void tagErrorShowsRetryViewAndRetryOpensMainScreen() throws Exception {
+		SplashActivity splash = splashAfterTagError();
 		assertEquals("网络异常请点击重试", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
 		splash.onBackPressed();
 		assertEquals("再按一次退出客户端", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
 		assertEquals(false, splash.isFinishing());
-		hidden.renameTo(tags);
-		reload.performClick();
+		splash.findViewById(org.dorvonor.download.IdRes.reload).performClick();
 		assertEquals(SSRActivity.class.getName(), waitForActivity(splash).getComponent().getClassName());
+	}
+
+	@Test
+	public void reopenAfterBackTwiceExitOpensMainScreen() throws Exception {
+		SplashActivity splash = splashAfterTagError();
+		splash.onBackPressed();
+		splash.onBackPressed();
+		assertEquals(true, splash.isFinishing());
+		// Android keeps the process: the app opened again starts a new splash beside the stopped proxy.
+		SplashActivity again = Robolectric.buildActivity(SplashActivity.class).setup().get();
+		assertEquals(SSRActivity.class.getName(), waitForActivity(again).getComponent().getClassName());
 	}
 }

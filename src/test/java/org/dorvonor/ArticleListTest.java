@@ -38,6 +38,9 @@ public class ArticleListTest {
 			org.robolectric.android.controller.ActivityController<SSRActivity> controller = Robolectric.buildActivity(SSRActivity.class).setup();
 			SSRActivity activity = controller.get();
 			ListView list = waitForList(activity, 2);
+			// A user who has not opened the drawer yet finds it open on the first main screen.
+			assertEquals(true, ((android.support.v4.widget.DrawerLayout) activity.findViewById(IdRes.drawer_layout))
+					.isDrawerOpen(android.support.v4.view.GravityCompat.START));
 			assertEquals("Rain expected", ((org.dorvonor.ssr.data.obj.Item) list.getAdapter().getItem(0)).getTITLE());
 
 			DataCenter.getInstance().getItems("news", (org.dorvonor.ssr.data.ItemsUpdateListener) list.getAdapter(), true);

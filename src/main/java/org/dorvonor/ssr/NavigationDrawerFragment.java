@@ -51,11 +51,11 @@ public final class NavigationDrawerFragment extends Fragment
 		this.drawerLayout = drawerLayout;
 		drawerToggle = new NavigationDrawerToggle(this, getActivity(), drawerLayout, R.drawable.ic_drawer,
 				StringRes.navigation_drawer_open, StringRes.navigation_drawer_close);
+		selectItem(position);
 		if (!drawerLearned)
 			drawerLayout.openDrawer(GravityCompat.START);
 		drawerLayout.post(new NavigationRunnable(this));
 		drawerLayout.setDrawerListener(drawerToggle);
-		selectItem(position);
 	}
 
 	final void markDrawerLearned()
