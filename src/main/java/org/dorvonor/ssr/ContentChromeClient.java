@@ -90,7 +90,7 @@ final class ContentChromeClient extends ProxyWebView
 
 			if (!iterator.hasNext())
 			{
-				// The second pass builds one explicit SEND intent per resolver.
+				// The second pass builds one explicit VIEW intent per resolver.
 				iterator = list.iterator();
 				int suggestAdded = 0;
 				do
@@ -100,7 +100,12 @@ final class ContentChromeClient extends ProxyWebView
 					if (!iterator.hasNext())
 					{
 						// The first collected intent becomes the chooser target and the rest
-						// become initial intents, so each resolver appears once.
+						// become initial intents, so each resolver appears once. With none collected,
+						// no app can open the link and nothing is started.
+						if (intents.isEmpty())
+						{
+							return;
+						}
 						Intent intent1 = Intent.createChooser((Intent)intents.remove(0), "\u6253\u5F00\u94FE\u63A5");
 						intent1.putExtra("android.intent.extra.INITIAL_INTENTS", (Parcelable[])intents.toArray(new Parcelable[0]));
 						activity.context.startActivity(intent1);
@@ -128,7 +133,7 @@ final class ContentChromeClient extends ProxyWebView
 						}
 						suggestAdded = 1;
 					}
-					Intent intent2 = new Intent("android.intent.action.SEND", Uri.parse(url));
+					Intent intent2 = new Intent("android.intent.action.VIEW", Uri.parse(url));
 					intent2.setClassName(activityinfo.packageName, activityinfo.name);
 					intents.add(intent2);
 				} while (true);

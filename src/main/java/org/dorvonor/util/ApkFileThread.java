@@ -90,7 +90,7 @@ final class ApkFileThread extends Thread {
             }
             return;
         }
-        FileOutputStream fos;
+        FileOutputStream fos = null;
         byte[] buffer;
         int fileSize = 0;
         try {
@@ -104,12 +104,20 @@ final class ApkFileThread extends Thread {
                 fos.write(buffer, 0, len);
                 fileSize += len;
             }
-            fos.close();
-            proxyResult.inputStream.close();
         } catch (FileNotFoundException ex2) {
             ex2.printStackTrace();
         } catch (IOException ex22) {
             ex22.printStackTrace();
+        } finally {
+            // Both streams are closed on every path, also after a failed read or write.
+            try {
+                if (fos != null) {
+                    fos.close();
+                }
+                proxyResult.inputStream.close();
+            } catch (IOException ex23) {
+                ex23.printStackTrace();
+            }
         }
         // Any difference from the reported contentLength fails, including a copy cut short by a
         // read error. The temp file is left in place on this path.

@@ -65,9 +65,12 @@ public final class FileUtil {
         try {
             f.createNewFile();
             OutputStream out = new FileOutputStream(f);
-            out.write(bytes);
-            out.flush();
-            out.close();
+            try {
+                out.write(bytes);
+                out.flush();
+            } finally {
+                out.close();
+            }
         } catch (IOException ex) {
             ex.printStackTrace();
         }

@@ -27,9 +27,12 @@ public final class SharePngThread extends Thread {
                 FileOutputStream fOut = new FileOutputStream(file);
                 // PNG is lossless, so the quality value 50 is ignored. The bitmap is recycled only
                 // on success.
-                this.bitmap.compress(Bitmap.CompressFormat.PNG, 50, fOut);
-                fOut.flush();
-                fOut.close();
+                try {
+                    this.bitmap.compress(Bitmap.CompressFormat.PNG, 50, fOut);
+                    fOut.flush();
+                } finally {
+                    fOut.close();
+                }
                 this.bitmap.recycle();
                 this.callback.onPathReady(pathString);
                 return;

@@ -84,7 +84,7 @@ public class ArticleRulesTest {
 		client.onRedirect("http://h/a");
 		Intent chooser = shadowOf(activity).getNextStartedActivity();
 		Intent target = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-		assertEquals(Intent.ACTION_SEND, target.getAction());
+		assertEquals(Intent.ACTION_VIEW, target.getAction());
 		assertEquals("org.dorvonor.download.FBSuggestActivity", target.getComponent().getClassName());
 		assertEquals("http://h/a", target.getDataString());
 
@@ -99,5 +99,7 @@ public class ArticleRulesTest {
 		for (android.os.Parcelable p : chooser.getParcelableArrayExtra(Intent.EXTRA_INITIAL_INTENTS)) {
 			assertEquals("org.dorvonor.freebrowser", ((Intent) p).getComponent().getPackageName());
 		}
+		client.onRedirect("mailto:a@b");
+		assertNull(shadowOf(activity).getNextStartedActivity());
 	}
 }
