@@ -109,7 +109,7 @@ final class ApkFileThread extends Thread {
         } catch (IOException ex22) {
             ex22.printStackTrace();
         } finally {
-            // Both streams are closed on every path, also after a failed read or write.
+            // Both streams are closed after the copy, also after a failed read or write.
             try {
                 if (fos != null) {
                     fos.close();
