@@ -67,7 +67,6 @@ public class FBDownloadService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         this.startId = startId;
-        String msg = "startId " + startId;
         return super.onStartCommand(intent, flags, startId);
     }
 }

@@ -58,12 +58,6 @@ public final class ArticleAdapter extends BaseAdapter
 		else
 		{
 			boolean changed = false;
-			if (TAG != null)
-			{
-				StringBuilder sb = new StringBuilder("add ");
-				sb.append(list.size());
-				;
-			}
 			int addedCount = 0;
 			// An empty list takes the whole batch without the duplicate check.
 			if (items.size() == 0)
@@ -76,12 +70,6 @@ public final class ArticleAdapter extends BaseAdapter
 				for (Iterator iterator = list.iterator(); iterator.hasNext();)
 				{
 					Item item = (Item) iterator.next();
-					if (TAG != null)
-					{
-						StringBuilder sb = new StringBuilder("title ");
-						sb.append(item.getTITLE());
-						;
-					}
 
 					// Duplicates are matched by RSS_ITEM_ID. The scan always checks every existing
 					// item.
@@ -94,12 +82,6 @@ public final class ArticleAdapter extends BaseAdapter
 
 						if (!iterator1.hasNext())
 						{
-							if (TAG != null)
-							{
-								StringBuilder sb = new StringBuilder("added ");
-								sb.append(exists);
-								;
-							}
 
 							if (!exists)
 							{
@@ -179,12 +161,6 @@ public final class ArticleAdapter extends BaseAdapter
 	@Override
 	public final View getView(int position, View convertView, ViewGroup parent)
 	{
-		if (TAG != null)
-		{
-			StringBuilder sb = new StringBuilder("getView ");
-			sb.append(position);
-			;
-		}
 		View view = null;
 		LayoutInflater layoutinflater = LayoutInflater.from(parent.getContext());
 		// Unread titles are bold (style 1) and read ones normal (style 0). Read status is keyed by
@@ -192,12 +168,6 @@ public final class ArticleAdapter extends BaseAdapter
 		if (position < items.size())
 		{
 			Item item = (Item) items.get(position);
-			if (TAG != null)
-			{
-				StringBuilder sb = new StringBuilder("item.getTHUMBNAIL()  ");
-				sb.append(item.getTHUMBNAIL());
-				;
-			}
 
 			if (item.getTHUMBNAIL() != null)
 			{
@@ -235,14 +205,6 @@ public final class ArticleAdapter extends BaseAdapter
 				ImageView itemstate = (ImageView) view
 						.findViewById(IdRes.ItemState);
 
-				if (TAG != null)
-				{
-					StringBuilder sb = new StringBuilder("title ");
-					sb.append(item.getTITLE());
-					sb.append(" readStatus ");
-					sb.append(readStatus);
-					;
-				}
 				ImageLoader.getInstance().displayImage(item.getTHUMBNAIL(), itemstate);
 			}
 		} else

@@ -40,8 +40,6 @@ public final class ArticleListFragment extends Fragment implements
 		ArticleListFragment fragment;
 		if (fragments.containsKey(position))
 		{
-			if (TAG != null)
-				;
 			fragment = fragments.get(position);
 		} else
 		{
@@ -69,25 +67,8 @@ public final class ArticleListFragment extends Fragment implements
 	{
 		View rootView = null;
 		// With no container, no view is built and null is returned.
-		if (container == null)
+		if (container != null)
 		{
-			if (TAG != null)
-				;
-		} else
-		{
-			if (TAG != null)
-			{
-				StringBuilder sb = new StringBuilder("onCreateView new ??? ");
-				sb.append(position);
-				;
-			}
-			if (TAG != null)
-			{
-				StringBuilder sb = new StringBuilder("onCreateView ");
-				sb.append(container);
-				;
-			}
-
 			rootView = inflater.inflate(LayoutRes.fragment_main, container, false);
 			listView = ((ListView) rootView.findViewById(IdRes.articles));
 			// position must be a valid index into the tag list.
@@ -155,24 +136,12 @@ public final class ArticleListFragment extends Fragment implements
 	public final void onActivityCreated(Bundle bundle)
 	{
 		super.onActivityCreated(bundle);
-		if (TAG != null)
-		{
-			StringBuilder sb = new StringBuilder("onActivityCreated ");
-			sb.append(position);
-			;
-		}
 	}
 
 	@Override
 	public final void onStart()
 	{
 		super.onStart();
-		if (TAG != null)
-		{
-			StringBuilder sb = new StringBuilder("onStart ");
-			sb.append(position);
-			;
-		}
 	}
 
 	@Override
@@ -208,12 +177,6 @@ public final class ArticleListFragment extends Fragment implements
 	@Override
 	public final void startRequest()
 	{
-		if (TAG != null)
-		{
-			StringBuilder sb = new StringBuilder("startRequest ");
-			sb.append(position);
-			;
-		}
 		// Shows a first-load hint only when the view exists and the list is still empty.
 		if (listView != null
 				&& listView.getAdapter().getCount() == 0)
@@ -236,8 +199,6 @@ public final class ArticleListFragment extends Fragment implements
 	@Override
 	public final void updateItems(List<Item> items)
 	{
-		if (TAG != null)
-			;
 		if (items != null)
 			handler.sendMessage(Message.obtain(handler, 1, items));
 		else

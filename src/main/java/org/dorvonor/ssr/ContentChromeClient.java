@@ -72,7 +72,6 @@ final class ContentChromeClient extends ProxyWebView
 	@Override
 	protected final void onRedirect(String url)
 	{
-		String logRedirect = (new StringBuilder("externalUrlActivity ")).append(url).toString();
 		Intent intent = new Intent("android.intent.action.VIEW");
 		intent.setData(Uri.parse(url));
 		List list = activity.context.getPackageManager().queryIntentActivities(intent, 0);
@@ -81,7 +80,6 @@ final class ContentChromeClient extends ProxyWebView
 		intent.setDataAndTypeAndNormalize(Uri.parse(url), "text/example");
 		list.addAll(activity.context.getPackageManager().queryIntentActivities(intent, 0));
 		ArrayList intents = new ArrayList();
-		String logFound = (new StringBuilder("find ")).append(list.size()).toString();
 		Iterator iterator = list.iterator();
 		int freeBrowserFound = 0;
 		do
@@ -114,13 +112,6 @@ final class ContentChromeClient extends ProxyWebView
 
 					ResolveInfo resolveinfo = (ResolveInfo)iterator.next();
 					ActivityInfo activityinfo = resolveinfo.activityInfo;
-					String logPackageName = (new StringBuilder("activityInfo.packageName. ")).append(activityinfo.packageName).toString();
-					String logName = (new StringBuilder("activityInfo.name. ")).append(activityinfo.name).toString();
-					String logParentName = (new StringBuilder("activityInfo.parentActivityName. ")).append(activityinfo.parentActivityName).toString();
-					String logPermission = (new StringBuilder("activityInfo.processName. ")).append(activityinfo.permission).toString();
-					String logTargetActivity = (new StringBuilder("activityInfo.targetActivity. ")).append(activityinfo.targetActivity).toString();
-					String logResolvePackage = (new StringBuilder("activityInfo.taskAffinity. ")).append(resolveinfo.resolvePackageName).toString();
-					String logLabel = (new StringBuilder("activityInfo.taskAffinity. ")).append(resolveinfo.nonLocalizedLabel).toString();
 					// The suggestion activity is offered at most once. It is offered only from a
 					// package whose name ends with this app's package, and only when the free
 					// browser was not found.

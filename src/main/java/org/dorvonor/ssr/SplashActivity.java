@@ -68,19 +68,12 @@ public class SplashActivity extends android.support.v7.app.ActionBarActivity imp
 	@Override
 	public final void onDownloadFailed()
 	{
-		String s = TAG;
 		loadTags();
 	}
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data)
 	{
-		if (TAG != null)
-		{
-			StringBuilder sb = new StringBuilder("onActivityResult ");
-			sb.append(resultCode).append(" ").append(resultCode);
-			;
-		}
 		onUpdateDeferred();
 	}
 
@@ -121,21 +114,18 @@ public class SplashActivity extends android.support.v7.app.ActionBarActivity imp
 	@Override
 	public final void onNoUpdate()
 	{
-		String s = TAG;
 		loadTags();
 	}
 
 	@Override
 	public final void onUpdateAborted()
 	{
-		String s = TAG;
 		loadTags();
 	}
 
 	@Override
 	public final void onUpdateDeferred()
 	{
-		String s = TAG;
 		loadTags();
 	}
 }

@@ -31,7 +31,6 @@ public final class UpdateCheckThread extends Thread {
 			AppConfig.getInstance().latestVersionCode = version;
 			AppConfig.getInstance().latestVersionName = versionName;
 			AppConfig.getInstance().apkFileName = filename;
-			String msg = "sha2 " + sha2;
 			AppConfig.getInstance().apkSha256 = sha2;
 
 			if (version != AppConfig.getInstance().currentVersionCode) {

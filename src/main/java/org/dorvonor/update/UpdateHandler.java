@@ -23,7 +23,6 @@ final class UpdateHandler extends Handler {
 	public final void handleMessage(Message msg) {
 		switch(msg.what) {
 		case 0: // download succeeded
-			String tag = manager.tag;
 			// install apk
 			String apkFilePath = ApkDownloader.toLocalPath(AppConfig.getInstance().apkFileName);
 			File file = new File(apkFilePath);

@@ -29,7 +29,6 @@ public final class UpdateManager {
 		try {
 			properties.load(activity.getApplicationContext().getAssets().open("config.properties"));
 			autoUpdate = properties.getProperty("auto_update");
-			String msg = "autoUpdate " + autoUpdate;
 		} catch (FileNotFoundException e1) {
 			e1.printStackTrace();
 		} catch (IOException e1) {

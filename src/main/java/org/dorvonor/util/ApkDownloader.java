@@ -24,11 +24,9 @@ public final class ApkDownloader {
         if (proxyManager.requestPath(ApkUrlRegistry.apkInfoPath(), proxyResult) && proxyResult.statusCode == 200) {
             try {
                 String responseStr = StreamUtil.readString(proxyResult.inputStream);
-                new StringBuilder().append("getAppInfo responseStr ").append(responseStr).toString();
                 if (responseStr == null) {
                     return info;
                 }
-                new JsonParser();
                 JsonElement element = null;
                 try {
                     element = JsonParser.parseString(responseStr);
@@ -62,7 +60,6 @@ public final class ApkDownloader {
      * a full URL. Returns null when that call returns false. The status code is not checked here.
      */
     public static ProxyResult requestUrl(ProxyManager proxyManager, String url) {
-        new StringBuilder().append("url ").append(url).toString();
         ProxyResult proxyResult = new ProxyResult();
         if (url.startsWith("/")) {
             if (!proxyManager.requestPath(url, proxyResult)) {
@@ -78,7 +75,6 @@ public final class ApkDownloader {
      * The download runs on a new thread, and the listener is called from that thread.
      */
     public static void startDownload(String remotePath, String localPath, DownloadListener listener) {
-        new StringBuilder().append("startDownloadApkFile ").append(remotePath).append(" ").append(localPath).toString();
         new ApkFileThread(localPath, listener, remotePath).start();
     }
 

@@ -64,15 +64,10 @@ final class ApkFileThread extends Thread {
                     sb.append(Integer.toString((sha[i] & 255) + 256, 16).substring(1));
                 }
                 localSha = sb.toString();
-                new StringBuilder().append("localSha ").append(localSha).toString();
-                new StringBuilder().append("localSha ").append(localSha.length()).toString();
-                new StringBuilder().append("AppConfig.getInstance().apkSha256 ").append(AppConfig.getInstance().apkSha256).toString();
-                new StringBuilder().append("AppConfig.getInstance().apkSha256 ").append(AppConfig.getInstance().apkSha256.length()).toString();
                 match = localSha.equals(AppConfig.getInstance().apkSha256);
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
-            new StringBuilder().append("issame ").append(match).toString();
             if (match) {
                 if (callback != null) {
                     callback.onDownloadFinished(true);

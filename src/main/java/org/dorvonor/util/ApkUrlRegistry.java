@@ -60,7 +60,6 @@ public final class ApkUrlRegistry {
     }
 
     public final void addApkUrl(String apkUrl) {
-        new StringBuilder().append("addApkDownloadUrl ").append(apkUrl).toString();
         this.apkUrls.add(apkUrl);
     }
 
@@ -84,8 +83,6 @@ public final class ApkUrlRegistry {
             if (parsedUri.getQuery() != null) {
                 shareUrl = shareUrl + "?" + parsedUri.getQuery();
             }
-            String tag = this.logTag;
-            new StringBuilder().append("getShareArticlUrl ").append(shareUrl).toString();
         }
         return shareUrl;
     }

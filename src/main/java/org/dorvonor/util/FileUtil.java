@@ -82,8 +82,6 @@ public final class FileUtil {
     public static String getCachePath(String url) {
         StringBuilder path = new StringBuilder().append(getFreeDir(false));
         String path1 = path.append(Md5Util.md5Hex(url)).toString();
-        String str = TAG;
-        new StringBuilder().append("path ").append(path1).toString();
         return path1;
     }
 

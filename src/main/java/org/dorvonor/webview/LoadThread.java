@@ -24,12 +24,10 @@ final class LoadThread extends Thread {
 	public final void run() {
 		ProxyResult result = new ProxyResult();
 		boolean isok = ProxyManager.getInstance().fetchUrl(url, result);
-		String msg = "isok " + isok;
 		// Only a 200 response reaches the page. On a failure or any other code nothing is sent,
 		// and the view keeps its current content.
 		if (isok && result.statusCode == HttpURLConnection.HTTP_OK) {
 			String html = StreamUtil.readString(result.inputStream);
-			msg = "loadUrl content " + html;
 			// The HTML is posted to messageHandler so the WebView is updated from the handler's
 			// thread instead of this one.
 			webView.messageHandler.sendMessage(Message.obtain(webView.messageHandler,

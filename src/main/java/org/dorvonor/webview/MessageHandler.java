@@ -24,7 +24,6 @@ final class MessageHandler extends Handler{
 		// Redirect URLs containing "png" anywhere are dropped instead of loaded.
 		case 36864:
 			String url = (String) msg.obj;
-			String text = "handle redirect " + url;
 			if(!url.contains("png")){
 				webView.loadUrl(url);
 			}

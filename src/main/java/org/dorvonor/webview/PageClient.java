@@ -19,7 +19,6 @@ final class PageClient extends WebViewClient {
 
     @Override
     public final void onLoadResource(WebView view, String url) {
-        String msg = "onLoadResource " + url;
         super.onLoadResource(view, url);
     }
 
@@ -38,14 +37,12 @@ final class PageClient extends WebViewClient {
     @Override
     public final void onReceivedError(WebView view, int errorCode, String description,
                                       String failingUrl) {
-        String msg = "onReceivedError: " + errorCode + "; " + description + "; " + failingUrl;
         webView.onLoadError();
     }
 
     @Override
     @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     public final WebResourceResponse shouldInterceptRequest(WebView view, String url) {
-        String msg = "shouldInterceptRequest load gif " + url;
         // Only http and https URLs go through the proxy. Returning null lets WebView load other
         // schemes itself.
         if (URLUtil.isNetworkUrl(url)) {
@@ -61,7 +58,6 @@ final class PageClient extends WebViewClient {
         // the WebView does not navigate.
         boolean result = true;
         if (webView.internalNavigation) {
-            String msg = "shouldOverrideUrlLoading: " + url;
             if (URLUtil.isNetworkUrl(url)) {
                 webView.setLastLoadedUrl(url);
                 result = false;

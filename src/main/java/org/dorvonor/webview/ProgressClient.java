@@ -12,7 +12,6 @@ final class ProgressClient extends WebChromeClient{
 	
 	@Override
     public final void onProgressChanged(WebView view, int progress) {
-		String msg = "progress " + progress;
 		webView.onProgress(progress);
     }
 }

@@ -43,7 +43,6 @@ public abstract class ProxyWebView extends WebView {
     }
 
     public String getLastLoadedUrl() {
-        String msg = "getLastLoadedUrl " + lastLoadedUrl;
         return lastLoadedUrl;
     }
 
@@ -52,7 +51,6 @@ public abstract class ProxyWebView extends WebView {
      * content is injected.
      */
     final void setLastLoadedUrl(String url) {
-        String msg = "setLastLoadedUrl: " + url;
 
         if (!url.startsWith("data:") && !url.startsWith("about:")) {
             lastLoadedUrl = url;
@@ -90,7 +88,6 @@ public abstract class ProxyWebView extends WebView {
 
     @Override
     public void loadUrl(String url) {
-        String msg = "loadUrl " + url;
         this.setLastLoadedUrl(url);
         onProgress(0);
         new LoadThread(this, url).start();
@@ -98,8 +95,6 @@ public abstract class ProxyWebView extends WebView {
 
     @Override
     public void postUrl(String url, byte[] postData) {
-        String msg = "postUrl " + url;
-        msg = "postUrl " + new String(postData);
         super.postUrl(url, postData);
     }
 
@@ -116,7 +111,6 @@ public abstract class ProxyWebView extends WebView {
      * mainUrl becomes the base URL when MessageHandler injects fetched content.
      */
     public void setMainUrl(String url) {
-        String msg = "setMainUrl " + url;
         mainUrl = url;
         setLastLoadedUrl(url);
     }
