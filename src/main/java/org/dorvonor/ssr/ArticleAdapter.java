@@ -1,6 +1,7 @@
 package org.dorvonor.ssr;
 
 import android.annotation.SuppressLint;
+import android.graphics.Typeface;
 import android.os.Handler;
 import android.os.Message;
 import android.view.LayoutInflater;
@@ -132,7 +133,7 @@ public final class ArticleAdapter extends BaseAdapter
 			message = "网络异常，文章更新失败";
 		}
 		if (fragment.isVisible() && message != null)
-			Toast.makeText(fragment.getActivity(), message, 0).show();
+			Toast.makeText(fragment.getActivity(), message, Toast.LENGTH_SHORT).show();
 	}
 
 	@Override
@@ -195,9 +196,9 @@ public final class ArticleAdapter extends BaseAdapter
 			boolean readStatus = DataCenter.getInstance().getReadStatus(
 					item.getTITLE());
 			if (readStatus)
-				textview1.setTypeface(null, 0);
+				textview1.setTypeface(null, Typeface.NORMAL);
 			else
-				textview1.setTypeface(null, 1);
+				textview1.setTypeface(null, Typeface.BOLD);
 			textview2.setText(item.getSUMMARY());
 
 			if (item.getTHUMBNAIL() != null)

@@ -181,7 +181,7 @@ public final class ArticleListFragment extends Fragment implements
 		if (listView != null
 				&& listView.getAdapter().getCount() == 0)
 			Toast.makeText(getActivity(), "首次加载文章，请耐心等待",
-					1).show();
+					Toast.LENGTH_LONG).show();
 		if (refreshLayout != null)
 			refreshLayout.setRefreshing(true);
 	}

@@ -72,7 +72,7 @@ final class ContentChromeClient extends ProxyWebView
 	@Override
 	protected final void onRedirect(String url)
 	{
-		Intent intent = new Intent("android.intent.action.VIEW");
+		Intent intent = new Intent(Intent.ACTION_VIEW);
 		intent.setData(Uri.parse(url));
 		List list = activity.context.getPackageManager().queryIntentActivities(intent, 0);
 		// Resolvers for the same URL with an explicit MIME type are added to the first list. The
@@ -105,7 +105,7 @@ final class ContentChromeClient extends ProxyWebView
 							return;
 						}
 						Intent intent1 = Intent.createChooser((Intent)intents.remove(0), "\u6253\u5F00\u94FE\u63A5");
-						intent1.putExtra("android.intent.extra.INITIAL_INTENTS", (Parcelable[])intents.toArray(new Parcelable[0]));
+						intent1.putExtra(Intent.EXTRA_INITIAL_INTENTS, (Parcelable[])intents.toArray(new Parcelable[0]));
 						activity.context.startActivity(intent1);
 						return;
 					}
@@ -124,7 +124,7 @@ final class ContentChromeClient extends ProxyWebView
 						}
 						suggestAdded = 1;
 					}
-					Intent intent2 = new Intent("android.intent.action.VIEW", Uri.parse(url));
+					Intent intent2 = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 					intent2.setClassName(activityinfo.packageName, activityinfo.name);
 					intents.add(intent2);
 				} while (true);

@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import java.util.Timer;
@@ -82,7 +81,7 @@ public class SplashActivity extends android.support.v7.app.ActionBarActivity imp
 	{
 		// Back is ignored while the reload view is INVISIBLE (4), which is the state during
 		// loading. A second press within 2000 ms exits and stops the proxy.
-		if (((TextView) findViewById(IdRes.reload)).getVisibility() != 4)
+		if (findViewById(IdRes.reload).getVisibility() != View.INVISIBLE)
 			if (exiting)
 			{
 				super.onBackPressed();
@@ -90,7 +89,7 @@ public class SplashActivity extends android.support.v7.app.ActionBarActivity imp
 			} else
 			{
 				exiting = true;
-				Toast.makeText(this, "再按一次退出客户端", 0).show();
+				Toast.makeText(this, "再按一次退出客户端", Toast.LENGTH_SHORT).show();
 				ExitTimerTask exittimertask = new ExitTimerTask(this);
 				(new Timer()).schedule(exittimertask, 2000L);
 			}

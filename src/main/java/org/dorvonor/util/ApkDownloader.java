@@ -4,6 +4,8 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.net.HttpURLConnection;
+
 import org.dorvonor.ProxyManager;
 import org.dorvonor.backend.ProxyResult;
 import org.dorvonor.update.DownloadListener;
@@ -21,7 +23,7 @@ public final class ApkDownloader {
     public static JsonObject fetchAppInfo(ProxyManager proxyManager) {
         ProxyResult proxyResult = new ProxyResult();
         JsonObject info = null;
-        if (proxyManager.requestPath(ApkUrlRegistry.apkInfoPath(), proxyResult) && proxyResult.statusCode == 200) {
+        if (proxyManager.requestPath(ApkUrlRegistry.apkInfoPath(), proxyResult) && proxyResult.statusCode == HttpURLConnection.HTTP_OK) {
             try {
                 String responseStr = StreamUtil.readString(proxyResult.inputStream);
                 if (responseStr == null) {

@@ -5,6 +5,7 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.security.MessageDigest;
 
 import org.dorvonor.ProxyManager;
@@ -79,7 +80,7 @@ final class ApkFileThread extends Thread {
         File tmpFile = new File(tmpFileLocalPath);
         ProxyResult proxyResult;
         // From here, every exit calls a non-null callback exactly once.
-        if ((proxyResult = ApkDownloader.requestUrl(ProxyManager.getInstance(), this.url)) == null || proxyResult.statusCode != 200) {
+        if ((proxyResult = ApkDownloader.requestUrl(ProxyManager.getInstance(), this.url)) == null || proxyResult.statusCode != HttpURLConnection.HTTP_OK) {
             if (this.callback != null) {
                 this.callback.onDownloadFinished(false);
             }

@@ -14,11 +14,11 @@ public final class ShareHelper {
      */
     public static void shareArticle(Context context, String title, String summary) {
         EventTracker.getInstance().sendEvent("share", "share_article", title);
-        Intent intent = new Intent("android.intent.action.SEND");
+        Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("text/plain");
-        intent.putExtra("android.intent.extra.SUBJECT", AppConfig.getInstance().appName);
-        intent.putExtra("android.intent.extra.TITLE", AppConfig.getInstance().appName);
-        intent.putExtra("android.intent.extra.TEXT", AppConfig.getInstance().appName + " - " + title + ": " + summary);
+        intent.putExtra(Intent.EXTRA_SUBJECT, AppConfig.getInstance().appName);
+        intent.putExtra(Intent.EXTRA_TITLE, AppConfig.getInstance().appName);
+        intent.putExtra(Intent.EXTRA_TEXT, AppConfig.getInstance().appName + " - " + title + ": " + summary);
         context.startActivity(Intent.createChooser(intent, "分享-文章"));
     }
 }

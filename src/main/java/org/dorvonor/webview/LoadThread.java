@@ -31,7 +31,7 @@ final class LoadThread extends Thread {
 			// The HTML is posted to messageHandler so the WebView is updated from the handler's
 			// thread instead of this one.
 			webView.messageHandler.sendMessage(Message.obtain(webView.messageHandler,
-                    200, html));
+                    ProxyWebView.loadCode, html));
 		}
 	}
 }

@@ -16,7 +16,7 @@ final class MessageHandler extends Handler{
 		switch (code) {
 		case 16384:
 			break;
-		case 200:
+		case ProxyWebView.loadCode:
 			// reload page 
 			String html = (String) msg.obj;
 			webView.loadDataWithBaseURL(webView.mainUrl, html, "text/html", "utf-8", null);

@@ -10,7 +10,7 @@ import android.webkit.WebView;
 @SuppressLint("SetJavaScriptEnabled")
 public abstract class ProxyWebView extends WebView {
     /* Remember url that should be reloaded for reset/refresh */
-    private final int loadCode = 200;
+    static final int loadCode = 200;
     protected String lastLoadedUrl;
     private String mimeType;
     private String encoding;

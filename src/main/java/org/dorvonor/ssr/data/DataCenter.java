@@ -7,6 +7,7 @@ import android.net.Uri;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
+import java.net.HttpURLConnection;
 import java.util.Arrays;
 import java.util.List;
 
@@ -90,7 +91,7 @@ public final class DataCenter
 	private <T> T request(String path, Class<T> type)
 	{
 		ProxyResult result = new ProxyResult();
-		if (!ProxyManager.getInstance().requestPath(path, result) || result.statusCode != 200)
+		if (!ProxyManager.getInstance().requestPath(path, result) || result.statusCode != HttpURLConnection.HTTP_OK)
 			return null;
 		try
 		{
