@@ -89,7 +89,7 @@ public final class ArticleAdapter extends BaseAdapter
 								changed = true;
 								// items is non-empty here. An item newer than the current first
 								// entry goes to the front, and any other new item is appended.
-								if (item.getPUBDATE() > ((Item) items.get(0)).getPUBDATE())
+								if (item.getPUBDATE() > items.get(0).getPUBDATE())
 								{
 									items.add(0, item);
 								} else
@@ -168,7 +168,7 @@ public final class ArticleAdapter extends BaseAdapter
 		// title.
 		if (position < items.size())
 		{
-			Item item = (Item) items.get(position);
+			Item item = items.get(position);
 
 			if (item.getTHUMBNAIL() != null)
 			{
@@ -215,7 +215,7 @@ public final class ArticleAdapter extends BaseAdapter
 			// once at least 10 are loaded. A list of 7–9 shows the footer without loading more.
 			if (items.size() >= 10)
 			{
-				Item item1 = (Item) items.get(items.size() - 1);
+				Item item1 = items.get(items.size() - 1);
 				DataCenter.getInstance().getItems(tag, item1.getPUBDATE(),
 						this);
 			}

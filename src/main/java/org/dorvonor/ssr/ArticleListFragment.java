@@ -72,7 +72,7 @@ public final class ArticleListFragment extends Fragment implements
 			rootView = inflater.inflate(LayoutRes.fragment_main, container, false);
 			listView = ((ListView) rootView.findViewById(IdRes.articles));
 			// position must be a valid index into the tag list.
-			String tag = (String) DataCenter.getInstance().getTags()
+			String tag = DataCenter.getInstance().getTags()
 					.get(position);
 			// Adapter, click handling and the cache read are set up together. The cache result
 			// arrives on a worker thread through updateItems.
@@ -86,7 +86,7 @@ public final class ArticleListFragment extends Fragment implements
 			}
 			refreshLayout = ((PullRefreshLayout) rootView
 					.findViewById(IdRes.swipeRefreshLayout));
-			refreshLayout.settagName((String) DataCenter.getInstance()
+			refreshLayout.settagName(DataCenter.getInstance()
 					.getTags().get(position));
 			refreshLayout.setOnRefreshListener(new ArticleRefreshListener(this,
 					tag));

@@ -74,13 +74,13 @@ final class ContentChromeClient extends ProxyWebView
 	{
 		Intent intent = new Intent(Intent.ACTION_VIEW);
 		intent.setData(Uri.parse(url));
-		List list = activity.context.getPackageManager().queryIntentActivities(intent, 0);
+		List<ResolveInfo> list = activity.context.getPackageManager().queryIntentActivities(intent, 0);
 		// Resolvers for the same URL with an explicit MIME type are added to the first list. The
 		// merged list can hold an activity twice.
 		intent.setDataAndTypeAndNormalize(Uri.parse(url), "text/example");
 		list.addAll(activity.context.getPackageManager().queryIntentActivities(intent, 0));
-		ArrayList intents = new ArrayList();
-		Iterator iterator = list.iterator();
+		ArrayList<Intent> intents = new ArrayList<>();
+		Iterator<ResolveInfo> iterator = list.iterator();
 		int freeBrowserFound = 0;
 		do
 		{
@@ -104,13 +104,13 @@ final class ContentChromeClient extends ProxyWebView
 						{
 							return;
 						}
-						Intent intent1 = Intent.createChooser((Intent)intents.remove(0), "\u6253\u5F00\u94FE\u63A5");
-						intent1.putExtra(Intent.EXTRA_INITIAL_INTENTS, (Parcelable[])intents.toArray(new Parcelable[0]));
+						Intent intent1 = Intent.createChooser(intents.remove(0), "\u6253\u5F00\u94FE\u63A5");
+						intent1.putExtra(Intent.EXTRA_INITIAL_INTENTS, intents.toArray(new Parcelable[0]));
 						activity.context.startActivity(intent1);
 						return;
 					}
 
-					ResolveInfo resolveinfo = (ResolveInfo)iterator.next();
+					ResolveInfo resolveinfo = iterator.next();
 					ActivityInfo activityinfo = resolveinfo.activityInfo;
 					// The suggestion activity is offered at most once. It is offered only from a
 					// package whose name ends with this app's package, and only when the free
@@ -130,8 +130,8 @@ final class ContentChromeClient extends ProxyWebView
 				} while (true);
 			}
 
-			ResolveInfo resolveinfo1 = (ResolveInfo)iterator.next();
-			android.content.pm.ActivityInfo activityinfo1 = resolveinfo1.activityInfo;
+			ResolveInfo resolveinfo1 = iterator.next();
+			ActivityInfo activityinfo1 = resolveinfo1.activityInfo;
 			if (activityinfo1.packageName != null && activityinfo1.packageName.equals("org.dorvonor.freebrowser"))
 			{
 				freeBrowserFound = 1;
