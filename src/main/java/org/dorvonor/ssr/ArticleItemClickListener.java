@@ -18,8 +18,8 @@ final class ArticleItemClickListener
 	}
 
 	@Override
-	public final void onItemClick(AdapterView adapterview, View view, int i, long l)
+	public final void onItemClick(AdapterView<?> parent, View view, int position, long id)
 	{
-		fragment.openItem(i);
+		fragment.openItem(position);
 	}
 }

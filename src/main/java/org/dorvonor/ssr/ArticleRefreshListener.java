@@ -15,10 +15,10 @@ final class ArticleRefreshListener
 	final ArticleListFragment fragment;
 	final String tag;
 
-	ArticleRefreshListener(ArticleListFragment articlelistfragment, String s)
+	ArticleRefreshListener(ArticleListFragment articlelistfragment, String tag)
 	{
 		fragment = articlelistfragment;
-		tag = s;
+		this.tag = tag;
 	}
 
 	@Override

@@ -16,10 +16,10 @@ final class CacheLoadThread extends Thread
 	final String tag;
 	final ItemsUpdateListener listener;
 
-	CacheLoadThread(String s, ItemsUpdateListener itemsupdatelistener)
+	CacheLoadThread(String tag, ItemsUpdateListener itemsupdatelistener)
 	{
 		super();
-		tag = s;
+		this.tag = tag;
 		listener = itemsupdatelistener;
 	}
 

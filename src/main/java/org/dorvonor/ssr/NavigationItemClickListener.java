@@ -18,8 +18,8 @@ final class NavigationItemClickListener
 	}
 
 	@Override
-	public final void onItemClick(AdapterView adapterview, View view, int i, long l)
+	public final void onItemClick(AdapterView<?> parent, View view, int position, long id)
 	{
-		fragment.selectItem(i);
+		fragment.selectItem(position);
 	}
 }

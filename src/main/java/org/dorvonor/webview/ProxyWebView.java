@@ -57,7 +57,7 @@ public abstract class ProxyWebView extends WebView {
         }
     }
 
-    public String getMain_url() {
+    public String getMainUrl() {
         return mainUrl;
     }
 
